@@ -1,0 +1,44 @@
+package com.quatenix.pjw.bean;
+
+import com.quatenix.pjw.bean.base.BaseBean;
+
+/**
+ * Result of a Bluetooth lock operation: whether it succeeded and the value byte the lock sent
+ * back (decimal String, empty on failure).
+ */
+public class PowerBean extends BaseBean
+{
+
+    private boolean success;
+    private String power;
+
+    public PowerBean()
+    {
+    }
+
+    public PowerBean(boolean success, String power)
+    {
+        this.success = success;
+        this.power = power;
+    }
+
+    public boolean isSuccess()
+    {
+        return success;
+    }
+
+    public void setSuccess(boolean success)
+    {
+        this.success = success;
+    }
+
+    public String getPower()
+    {
+        return power;
+    }
+
+    public void setPower(String power)
+    {
+        this.power = power;
+    }
+}
