@@ -19,19 +19,9 @@ public class AreaBean extends BaseBean
         return areaId;
     }
 
-    public void setAreaId(String areaId)
-    {
-        this.areaId = areaId;
-    }
-
     public String getAreaName()
     {
         return areaName;
-    }
-
-    public void setAreaName(String areaName)
-    {
-        this.areaName = areaName;
     }
 
     public String getAreaProvince()
@@ -39,28 +29,13 @@ public class AreaBean extends BaseBean
         return areaProvince;
     }
 
-    public void setAreaProvince(String areaProvince)
-    {
-        this.areaProvince = areaProvince;
-    }
-
     public String getAreaCity()
     {
         return areaCity;
     }
 
-    public void setAreaCity(String areaCity)
-    {
-        this.areaCity = areaCity;
-    }
-
     public String getAreaRegion()
     {
         return areaRegion;
-    }
-
-    public void setAreaRegion(String areaRegion)
-    {
-        this.areaRegion = areaRegion;
     }
 }

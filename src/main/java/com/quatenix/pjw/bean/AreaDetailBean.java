@@ -21,19 +21,9 @@ public class AreaDetailBean extends BaseBean
         return areaId;
     }
 
-    public void setAreaId(String areaId)
-    {
-        this.areaId = areaId;
-    }
-
     public String getAreaName()
     {
         return areaName;
-    }
-
-    public void setAreaName(String areaName)
-    {
-        this.areaName = areaName;
     }
 
     public String getAreaProvince()
@@ -41,19 +31,9 @@ public class AreaDetailBean extends BaseBean
         return areaProvince;
     }
 
-    public void setAreaProvince(String areaProvince)
-    {
-        this.areaProvince = areaProvince;
-    }
-
     public String getAreaCity()
     {
         return areaCity;
-    }
-
-    public void setAreaCity(String areaCity)
-    {
-        this.areaCity = areaCity;
     }
 
     public String getAreaRegion()
@@ -61,18 +41,8 @@ public class AreaDetailBean extends BaseBean
         return areaRegion;
     }
 
-    public void setAreaRegion(String areaRegion)
-    {
-        this.areaRegion = areaRegion;
-    }
-
     public List<LockBean> getRespSockModels()
     {
         return respSockModels;
-    }
-
-    public void setRespSockModels(List<LockBean> respSockModels)
-    {
-        this.respSockModels = respSockModels;
     }
 }

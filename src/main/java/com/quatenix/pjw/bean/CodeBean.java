@@ -7,16 +7,4 @@ import com.quatenix.pjw.bean.base.BaseBean;
  */
 public class CodeBean extends BaseBean
 {
-
-    private String telNum;
-
-    public String getTelNum()
-    {
-        return telNum;
-    }
-
-    public void setTelNum(String telNum)
-    {
-        this.telNum = telNum;
-    }
 }

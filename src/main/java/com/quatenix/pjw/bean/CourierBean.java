@@ -18,19 +18,9 @@ public class CourierBean extends BaseBean
         return courierName;
     }
 
-    public void setCourierName(String courierName)
-    {
-        this.courierName = courierName;
-    }
-
     public String getCourierWorknum()
     {
         return courierWorknum;
-    }
-
-    public void setCourierWorknum(String courierWorknum)
-    {
-        this.courierWorknum = courierWorknum;
     }
 
     public String getCourierCompany()
@@ -38,18 +28,8 @@ public class CourierBean extends BaseBean
         return courierCompany;
     }
 
-    public void setCourierCompany(String courierCompany)
-    {
-        this.courierCompany = courierCompany;
-    }
-
     public String getCourierType()
     {
         return courierType;
-    }
-
-    public void setCourierType(String courierType)
-    {
-        this.courierType = courierType;
     }
 }

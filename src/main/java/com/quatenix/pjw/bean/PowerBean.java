@@ -12,10 +12,6 @@ public class PowerBean extends BaseBean
     private boolean success;
     private String power;
 
-    public PowerBean()
-    {
-    }
-
     public PowerBean(boolean success, String power)
     {
         this.success = success;
@@ -27,18 +23,8 @@ public class PowerBean extends BaseBean
         return success;
     }
 
-    public void setSuccess(boolean success)
-    {
-        this.success = success;
-    }
-
     public String getPower()
     {
         return power;
-    }
-
-    public void setPower(String power)
-    {
-        this.power = power;
     }
 }

@@ -18,19 +18,9 @@ public class RoomBean extends BaseBean
         return id;
     }
 
-    public void setId(int id)
-    {
-        this.id = id;
-    }
-
     public String getRoomName()
     {
         return roomName;
-    }
-
-    public void setRoomName(String roomName)
-    {
-        this.roomName = roomName;
     }
 
     public String getRoomMaster()
@@ -38,18 +28,8 @@ public class RoomBean extends BaseBean
         return roomMaster;
     }
 
-    public void setRoomMaster(String roomMaster)
-    {
-        this.roomMaster = roomMaster;
-    }
-
     public String getBindCode()
     {
         return bindCode;
-    }
-
-    public void setBindCode(String bindCode)
-    {
-        this.bindCode = bindCode;
     }
 }

@@ -7,27 +7,4 @@ import com.quatenix.pjw.bean.base.BaseBean;
  */
 public class TelMessageBean extends BaseBean
 {
-
-    private String telNum;
-    private String content;
-
-    public String getTelNum()
-    {
-        return telNum;
-    }
-
-    public void setTelNum(String telNum)
-    {
-        this.telNum = telNum;
-    }
-
-    public String getContent()
-    {
-        return content;
-    }
-
-    public void setContent(String content)
-    {
-        this.content = content;
-    }
 }

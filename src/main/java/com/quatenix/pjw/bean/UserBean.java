@@ -8,26 +8,10 @@ import com.quatenix.pjw.bean.base.BaseBean;
 public class UserBean extends BaseBean
 {
 
-    private String telNum;
     private String token;
-
-    public String getTelNum()
-    {
-        return telNum;
-    }
-
-    public void setTelNum(String telNum)
-    {
-        this.telNum = telNum;
-    }
 
     public String getToken()
     {
         return token;
-    }
-
-    public void setToken(String token)
-    {
-        this.token = token;
     }
 }

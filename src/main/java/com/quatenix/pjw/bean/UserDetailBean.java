@@ -8,26 +8,10 @@ import com.quatenix.pjw.bean.base.BaseBean;
 public class UserDetailBean extends BaseBean
 {
 
-    private String telNum;
     private String openId;
-
-    public String getTelNum()
-    {
-        return telNum;
-    }
-
-    public void setTelNum(String telNum)
-    {
-        this.telNum = telNum;
-    }
 
     public String getOpenId()
     {
         return openId;
-    }
-
-    public void setOpenId(String openId)
-    {
-        this.openId = openId;
     }
 }

@@ -15,11 +15,6 @@ public class WXParamBean extends BaseBean
         return signParam;
     }
 
-    public void setSignParam(ParamDetailBean signParam)
-    {
-        this.signParam = signParam;
-    }
-
     /**
      * The signed parameters of a WeChat pay request.
      */
@@ -39,19 +34,9 @@ public class WXParamBean extends BaseBean
             return appid;
         }
 
-        public void setAppid(String appid)
-        {
-            this.appid = appid;
-        }
-
         public String getPartnerid()
         {
             return partnerid;
-        }
-
-        public void setPartnerid(String partnerid)
-        {
-            this.partnerid = partnerid;
         }
 
         public String getPrepayid()
@@ -59,19 +44,9 @@ public class WXParamBean extends BaseBean
             return prepayid;
         }
 
-        public void setPrepayid(String prepayid)
-        {
-            this.prepayid = prepayid;
-        }
-
         public String getPackageValue()
         {
             return packageValue;
-        }
-
-        public void setPackageValue(String packageValue)
-        {
-            this.packageValue = packageValue;
         }
 
         public String getNoncestr()
@@ -79,19 +54,9 @@ public class WXParamBean extends BaseBean
             return noncestr;
         }
 
-        public void setNoncestr(String noncestr)
-        {
-            this.noncestr = noncestr;
-        }
-
         public String getTimestamp()
         {
             return timestamp;
-        }
-
-        public void setTimestamp(String timestamp)
-        {
-            this.timestamp = timestamp;
         }
 
         public String getPaySign()
@@ -99,9 +64,5 @@ public class WXParamBean extends BaseBean
             return paySign;
         }
 
-        public void setPaySign(String paySign)
-        {
-            this.paySign = paySign;
-        }
     }
 }

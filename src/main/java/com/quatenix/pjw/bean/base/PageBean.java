@@ -16,18 +16,8 @@ public class PageBean<T>
         return results;
     }
 
-    public void setResults(List<T> results)
-    {
-        this.results = results;
-    }
-
     public int getSumPage()
     {
         return sumPage;
-    }
-
-    public void setSumPage(int sumPage)
-    {
-        this.sumPage = sumPage;
     }
 }

@@ -15,11 +15,6 @@ public class ResultBean<T>
         return code;
     }
 
-    public void setCode(int code)
-    {
-        this.code = code;
-    }
-
     public T getResult()
     {
         return result;
@@ -33,10 +28,5 @@ public class ResultBean<T>
     public String getMessage()
     {
         return message;
-    }
-
-    public void setMessage(String message)
-    {
-        this.message = message;
     }
 }
