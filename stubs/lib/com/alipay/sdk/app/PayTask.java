@@ -24,7 +24,7 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         if (answerPaid) {
             // orderInfo is "key=value&..." with url-encoded values; the answer echoes its app_id.
-            String appId = Uri.parse("?" + orderInfo).getQueryParameter("app_id");
+            String appId = Uri.parse("alipay://pay?" + orderInfo).getQueryParameter("app_id");
             result.put("resultStatus", "9000");
             result.put("memo", "");
             result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success\",\"app_id\":\""

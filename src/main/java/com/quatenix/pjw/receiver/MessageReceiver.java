@@ -16,7 +16,7 @@ public class MessageReceiver extends BroadcastReceiver {
             if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
                 //保存一个标志记录有新信息
                 CUtil.getSharedPreference().edit().putBoolean("haveNew", true).apply();
-                if (AppManager.getAppManager().currentActivity().getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
+                if (AppManager.getAppManager().currentActivity() instanceof MainActivity) {
                     ((MainActivity) AppManager.getAppManager().currentActivity()).newMessage();
                 }
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {

@@ -86,9 +86,7 @@ public class SuccessActivity extends BaseActivity<SuccessPresenter> {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed already finishes this activity; the branch below only sets the
-        // result or clears other activities.
-        super.onBackPressed();
+        // Each branch finishes this activity, after the result is set.
         if (getPresenter().isPerson()) {
             setResult(Activity.RESULT_OK);
             finishActivity();
