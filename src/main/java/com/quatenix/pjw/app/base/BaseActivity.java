@@ -3,7 +3,6 @@ package com.quatenix.pjw.app.base;
 import android.support.annotation.StringRes;
 import android.support.v7.widget.Toolbar;
 
-import com.quatenix.pjw.R;
 import com.quatenix.pjw.app.AppManager;
 import com.quatenix.pjw.app.bijection.BeamAppCompatActivity;
 import com.quatenix.pjw.app.bijection.Presenter;
@@ -19,18 +18,12 @@ public class BaseActivity<P extends Presenter> extends BeamAppCompatActivity<P> 
      */
     public void setToolbar(Toolbar toolbar) {
         toolbar.setTitle("");
-        initToolbar(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     public void setToolbar(Toolbar toolbar, @StringRes int title) {
         toolbar.setTitle(title);
-        initToolbar(toolbar);
-    }
-
-    private void initToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(v -> finishActivity());
     }
 
     /**
