@@ -53,6 +53,7 @@ public class MainActivityTest extends ScreenTestBase {
         assertTrue(pages.getItem(0) instanceof HomeFragment);
         assertTrue(pages.getItem(1) instanceof HistoryFragment);
         assertTrue(pages.getItem(2) instanceof PersonFragment);
+        assertEquals(main.getString(R.string.app_info, "1.0"), text(main, R.id.tv_version));
 
         View dot = tabs.getTabAt(2).getCustomView().findViewById(R.id.iv_red_dot);
         assertEquals(View.GONE, dot.getVisibility());
