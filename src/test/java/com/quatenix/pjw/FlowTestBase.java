@@ -1,10 +1,12 @@
 package com.quatenix.pjw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -68,6 +70,10 @@ public abstract class FlowTestBase extends AppTestBase {
         RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
+    }
+
+    protected static void assertNoDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
     }
 
     protected static String started(Activity activity) {

@@ -41,7 +41,7 @@ public class PayModel {
                         if(bean.getCode()==1&&bean.getResult()!=null&&bean.getResult().size()!=0){
                             return Observable.fromArray(bean.getResult().get(0));
                         }
-                        return Observable.empty();
+                        return Observable.fromFuture(null);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -1,5 +1,6 @@
 package com.quatenix.pjw.module.courier;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 
@@ -51,6 +52,11 @@ public class MyAreaPresenter extends BasePresenter<MyAreaActivity> {
         }
         Intent intent = new Intent(getView(), AddAreaActivity.class);
         intent.putStringArrayListExtra("exist_area", existArea);
-        startActivity(intent);
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) getArea();
     }
 }

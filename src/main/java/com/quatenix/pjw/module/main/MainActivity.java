@@ -144,6 +144,8 @@ public class MainActivity extends BaseActivity<MainPresenter> {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
+    // BleUtils asks to turn Bluetooth on from this activity; the home fragment goes on from there.
+    if (requestCode == 101) fragmentAdapter.getItem(0).onActivityResult(requestCode, resultCode, data);
   }
 
   public FragmentAdapter getFragmentAdapter() {

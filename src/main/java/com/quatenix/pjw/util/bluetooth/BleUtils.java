@@ -201,9 +201,7 @@ public class BleUtils {
             initBluetooth(AppManager.getAppManager().currentActivity(), deviceName, false, listener);
             return;
         }
-        if (singleCon) {
-            BleUtils.listener = listener;
-        }
+        BleUtils.listener = listener;
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -37,8 +37,8 @@ public class DialogUtils {
         // against a dialog with no window.
         if (dialog.getWindow() != null)
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // Only the most recent dialog is kept. Opening a second one before hiding the first leaves
-        // the first unreachable here.
+        // Only the most recent dialog is kept; an older one still showing is hidden first.
+        hideLoadingDialog();
         loadingDialog = dialog;
         return dialog;
     }

@@ -24,11 +24,13 @@ import stubs.LockStandIn;
 /** J7: a courier delivers into a box (opened from an area's box list). */
 public class DeliverActivityTest extends FlowTestBase {
 
-    private DeliverActivity deliver(String lock) {
+    private LockStandIn lock;
+
+    private DeliverActivity deliver(String name) {
         signIn(COURIER, true);
-        LockStandIn.install(lock, LockStandIn.APP_PASSWORD);
+        lock = LockStandIn.install(name, LockStandIn.APP_PASSWORD);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliverActivity.class)
-                .putExtra("deviceName", lock).putExtra("area", true);
+                .putExtra("deviceName", name).putExtra("area", true);
         return Robolectric.buildActivity(DeliverActivity.class, intent).setup().get();
     }
 
@@ -89,13 +91,24 @@ public class DeliverActivityTest extends FlowTestBase {
         assertEquals(d.getString(R.string.err_redeliver), latestToast());
         int ops = backend.table("operators").size(), outbox = backend.table("outbox").size();
         type(d, "SF300001", RESIDENT);
+        Map<String, Object> price = backend.table("prices").remove(0);
+        click(d, R.id.tv_deliver); // no price row
+        assertEquals(d.getString(R.string.err_request), latestToast());
+        backend.table("prices").add(price);
         click(d, R.id.tv_deliver);
         pick(0); // Alipay, not paid
         idleFor(5);
         assertEquals(d.getString(R.string.fail_pay), latestToast());
         assertEquals(ops, backend.table("operators").size());
         click(d, R.id.tv_deliver);
-        pick(2); // open without paying
+        pick(2); // open without paying: the lock is found but does not answer
+        lock.setInRange(false);
+        idleFor(12);
+        assertEquals(d.getString(R.string.err_open), latestToast());
+        assertNoDialogShowing();
+        lock.setInRange(true);
+        click(d, R.id.tv_deliver);
+        pick(2); // the next try opens it
         idleFor(5);
         assertEquals("SF300001", last("operators").get("courierCode"));
         assertEquals(outbox + 2, backend.table("outbox").size()); // no SMS when unpaid

@@ -65,6 +65,9 @@ public class MyAreaActivityTest extends ScreenTestBase {
         Map<String, Object> added = courierAreas().get(1);
         assertEquals(TEL, added.get("userIdRel"));
         assertEquals(AREA2, added.get("areaIdRel"));
+        shadowOf(mine).receiveResult(intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1 + 2, rows.getAdapter().getItemCount());
     }
 
     @Test

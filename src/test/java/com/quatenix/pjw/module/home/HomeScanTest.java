@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -79,6 +81,23 @@ public class HomeScanTest extends FlowTestBase {
         assertEquals(main.getString(R.string.err_open), latestToast());
         assertNull(started(main));
         assertEquals(ops, backend.table("operators").size());
+    }
+
+    @Test
+    public void bluetoothOffIsTurnedOnThenTheNextScanOpens() {
+        LockStandIn lock = LockStandIn.install("PJW1001", LockStandIn.APP_PASSWORD);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity main = scan(RESIDENT, false, "x?id=PJW1001");
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
+        idle();
+        scanned(main, "x?id=PJW1001");
+        idleFor(5);
+        assertEquals(1, lock.opens());
+        assertEquals(SuccessActivity.class.getName(), started(main));
+        assertNoDialogShowing();
     }
 
     @Test
