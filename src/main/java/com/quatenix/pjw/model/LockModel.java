@@ -151,7 +151,7 @@ public class LockModel {
                         if(bean.getCode()==1&&bean.getResult().getResults()!=null){
                             return Observable.fromArray(bean.getResult());
                         }
-                        return null;
+                        return Observable.error(new IllegalStateException("code " + bean.getCode()));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -171,7 +171,7 @@ public class LockModel {
                         if(bean.getCode()==1&&bean.getResult().getResults()!=null){
                             return Observable.fromArray(bean.getResult());
                         }
-                        return null;
+                        return Observable.error(new IllegalStateException("code " + bean.getCode()));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -191,7 +191,7 @@ public class LockModel {
                         if(bean.getCode()==1&&bean.getResult()!=null){
                             return Observable.fromArray(bean.getResult());
                         }
-                        return null;
+                        return Observable.error(new IllegalStateException("code " + bean.getCode()));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -232,7 +232,7 @@ public class LockModel {
                            if(bean.getCode()==1&&bean.getResult().getResults()!=null){
                                return Observable.fromArray(bean.getResult());
                            }
-                           return null;
+                           return Observable.error(new IllegalStateException("code " + bean.getCode()));
                        }
                    })
                    .subscribeOn(Schedulers.io())

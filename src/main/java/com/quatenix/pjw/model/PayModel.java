@@ -41,7 +41,7 @@ public class PayModel {
                         if(bean.getCode()==1&&bean.getResult()!=null&&bean.getResult().size()!=0){
                             return Observable.fromArray(bean.getResult().get(0));
                         }
-                        return Observable.fromFuture(null);
+                        return Observable.error(new IllegalStateException("code " + bean.getCode()));
                     }
                 })
                 .subscribeOn(Schedulers.io())

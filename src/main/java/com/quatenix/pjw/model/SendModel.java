@@ -58,10 +58,10 @@ public class SendModel {
                     @Override
                     public Observable<PageBean<MessageDetailBean>> apply(ResultBean<PageBean<MessageDetailBean>> bean)
                             throws Exception {
-                        if(bean.getCode()==1||bean.getResult().getResults()!=null){
+                        if(bean.getCode()==1&&bean.getResult().getResults()!=null){
                             return Observable.fromArray(bean.getResult());
                         }
-                        return null;
+                        return Observable.error(new IllegalStateException("code " + bean.getCode()));
                     }
                 })
                 .subscribeOn(Schedulers.io())

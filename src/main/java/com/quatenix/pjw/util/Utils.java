@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.quatenix.pjw.R;
 import com.quatenix.pjw.app.APP;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -96,10 +95,7 @@ public class Utils {
     private static int getStatusBarHeight(Activity context) {
         int result = 0;
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object o = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
+            int x = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
             result = context.getResources().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();

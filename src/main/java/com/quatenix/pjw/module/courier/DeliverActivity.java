@@ -65,9 +65,11 @@ public class DeliverActivity extends BaseActivity<DeliverPresenter> {
                     etCourierCode.requestFocus();
                     return;
                 }
-                // A missing device name only warns; the request below still goes ahead.
-                if ("".equals(getPresenter().getDeviceName()))
+                // Without a device name there is no box to open.
+                if ("".equals(getPresenter().getDeviceName())) {
                     CUtil.showToast(DeliverActivity.this, R.string.err_box);
+                    return;
+                }
                 getPresenter().judgeOpenPermission(etCourierCode.getText().toString(),
                         etPhone.getText().toString());
                 break;

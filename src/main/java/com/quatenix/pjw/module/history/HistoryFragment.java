@@ -85,6 +85,7 @@ public class HistoryFragment extends BeamFragment<HistoryFragmentPresenter> {
             if (getPresenter().getType() == 0) {
                 tvNoGet.setBackgroundResource(R.drawable.background_press);
                 tvGet.setBackgroundResource(R.drawable.btn_send_code);
+                tvRecycle.setBackgroundResource(R.drawable.btn_send_code);
                 tvHintRecycle.setVisibility(View.VISIBLE);
                 // setType reloads only when the type actually changes, so calling this repeatedly
                 // does not refetch.

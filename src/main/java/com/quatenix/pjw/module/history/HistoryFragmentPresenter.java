@@ -108,8 +108,9 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
         if (!isRefresh) {
             getView().getRecycle().showProgress();
         }
-        // When the network check fails, a full reload leaves the progress view showing.
+        // When the network check fails, a full reload shows the error view, whose tap retries.
         if (!checkNetWork()) {
+            if (!isRefresh) getView().getRecycle().showError();
             return;
         }
         if (!isRefresh) {
@@ -330,13 +331,13 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
                         .hint_recycle_room);
                 return;
             }
+            // The parcel is taken when tapped, so a reload while the dialog is open cannot change it.
+            OperatorBean operatorBean = operatorList.get(position);
             DialogUtils.showConfirmDialog(getView().getActivity(), R.string.hint_title, R.string.hint_recycle_confirm,
                     new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            // The position is read again when the dialog is confirmed, so it still
-                            // points into operatorList.
-                            judgePermission(operatorList.get(position));
+                            judgePermission(operatorBean);
                         }
                     });
         }
@@ -356,7 +357,7 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
                 return;
             }
         }
-        // Below API 23 no request is made, so openLock is never reached from this path.
+        // Below API 23 the permission is granted at install, so the lock opens at once.
         if (Build.VERSION.SDK_INT >= 23) {
             new RxPermissions(getView()).request(Manifest.permission.ACCESS_COARSE_LOCATION)
                     .subscribe(granted -> {
@@ -364,6 +365,8 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
                             openLock(operatorBean);
                         }
                     });
+        } else {
+            openLock(operatorBean);
         }
     }
 
@@ -408,6 +411,12 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
                             getView().showLoadingDialog(false);
                             CUtil.showToast(getView().getActivity(), R.string.err_network);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        getView().showLoadingDialog(false);
                     }
                 });
     }

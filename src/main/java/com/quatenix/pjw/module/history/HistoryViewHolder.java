@@ -30,17 +30,22 @@ public class HistoryViewHolder extends BaseViewHolder<OperatorBean> {
   @Override
   public void setData(OperatorBean data) {
     super.setData(data);
-    // Null fields leave the previous text in place, so a recycled row can show values from an
-    // earlier item.
+    // Null fields are shown empty, so a recycled row keeps no values from an earlier item.
     if (data.getSockName() != null) {
       tvLockName.setText(data.getSockName());
+    } else {
+      tvLockName.setText("");
     }
     if (data.getOperatorTime() != null) {
       // The operation time is a long converted to a display date.
       tvTime.setText(Utils.transferLongToDate(data.getOperatorTime()));
+    } else {
+      tvTime.setText("");
     }
     if (data.getAreaName() != null) {
       tvAreaName.setText(data.getAreaName());
+    } else {
+      tvAreaName.setText("");
     }
   }
 }

@@ -112,8 +112,12 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
 			return;
 		}
 		String payload = chars[1];
-		// Only the first key=value pair is read; a pair without '=' throws on values[1].
+		// Only the first key=value pair is read; a pair without '=' is a bad code too.
 		String[] values = payload.split("&")[0].split("=");
+		if (values.length <= 1) {
+			CUtil.showToast(getView().getActivity(), R.string.err_qr_code);
+			return;
+		}
 		// An id longer than 20 characters is treated as an area id, a shorter one as a single
 		// lock.
 		if (values[1].length() > 20) {
@@ -153,7 +157,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
 					if (resultBean.getResult() != null && resultBean.getResult().size() > 0) {
 						UserLockBean userLockBean = resultBean.getResult().get(0);
 						// User types 1 and 2 may always open; type 4 only while its open count is
-						// not "0". Other types stop with the loading dialog still showing.
+						// not "0". Other types have no right and get the error screen.
 						if (userLockBean.getUserType() == 1 || userLockBean.getUserType() == 2) {
 							openLock(deviceName, userLockBean.getUserType(), userLockBean.getOpenNum());
 						} else if (userLockBean.getUserType() == 4) {
@@ -164,6 +168,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
 								getView().showLoadingDialog(false);
 								startActivity(ErrorActivity.class);
 							}
+						} else {
+							getView().showLoadingDialog(false);
+							startActivity(ErrorActivity.class);
 						}
 					} else {
 						getView().showLoadingDialog(false);

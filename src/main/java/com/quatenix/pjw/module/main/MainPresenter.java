@@ -72,8 +72,8 @@ public class MainPresenter extends BasePresenter<MainActivity> {
       public void run() {
         try {
           Document document = Jsoup.connect("https://sj.qq.com/myapp/detail.htm?apkName=com.quatenix.pjw").get();
-          // Index-based selectors; if the page layout changes, get(0) or get(1) throws an
-          // unchecked exception that the IOException catch does not handle.
+          // Index-based selectors; if the page layout changes, get(0) or get(1) throws, and the
+          // check ends quietly as it does without network.
           final String liveVersion = document.select("div.det-othinfo-container").get(0)
               .select("div.det-othinfo-data").get(0).text();
           final String updateContent = document.select("div.det-intro-container").get(0)
@@ -89,7 +89,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
             });
 
           }
-        } catch (IOException e) {
+        } catch (IOException | IndexOutOfBoundsException e) {
           e.printStackTrace();
         }
       }

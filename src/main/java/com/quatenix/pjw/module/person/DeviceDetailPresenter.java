@@ -123,12 +123,10 @@ public class DeviceDetailPresenter extends BasePresenter<DeviceDetailActivity>
             return;
         }
 
-        // Type 4 members are removed from the adapter as soon as the dialog opens, before the user
-        // picks anything; memberList keeps the entry, so the stored position still points to it.
+        // Type 4 members get a list of actions; the list reloads once one is removed.
         if (memberList.get(position).getUserType() == 4) {
             this.position = position;
             getView().showListDialog();
-            adapter.remove(memberList.get(position));
             return;
         }
 

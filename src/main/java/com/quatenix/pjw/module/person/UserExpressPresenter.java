@@ -52,13 +52,14 @@ public class UserExpressPresenter extends BasePresenter<UserExpressActivity> {
         if(!checkNetWork()){
             return;
         }
+        // Cleared before both requests, since the room locks may come back first.
+        personList.clear();
+        commonList.clear();
         UserLockModel.selectByUserId(CUtil.getSharedPreference().getString("telNum", ""))
                 .subscribe(new ObserverHandler<ResultBean<RoomLockBean>>(){
                     @Override
                     public void onNext(ResultBean<RoomLockBean> arg) {
                         super.onNext(arg);
-                        personList.clear();
-                        commonList.clear();
                         if (arg.getCode() == 1) {
                             if (arg.getResult().getRespSockModels().size() != 0) {
                                 for (LockBean item : arg.getResult().getRespSockModels()) {
@@ -205,6 +206,8 @@ public class UserExpressPresenter extends BasePresenter<UserExpressActivity> {
                     public void onNext(Boolean success) {
                         super.onNext(success);
                         if(!success){
+                            getView().showLoadingDialog(false);
+                            CUtil.showToast(getView(), R.string.err_request);
                             return;
                         }
                         addOperator(deviceName, power,userType,openNum);

@@ -266,7 +266,7 @@ public class RoomPresenter extends BasePresenter<RoomActivity> {
                 // Code 1028 or an empty lock list both fall back to registering a fresh lock for
                 // this room; only code 1 with at least one lock reuses the first lock, passing
                 // exist=true so no new room-lock binding is made.
-                if(resultBean.getCode() == 1028 || resultBean.getResult().getRespSockModels().size() == 0) {
+                if(resultBean.getCode() == 1028 || (resultBean.getCode() == 1 && resultBean.getResult().getRespSockModels().size() == 0)) {
                     RoomPresenter.this.getRegister();
                 }else if(resultBean.getCode() == 1) {
                     RoomPresenter.this.judgeOpenPermission(resultBean.getResult().getRespSockModels().get(0).getSockId(), true);
@@ -282,7 +282,7 @@ public class RoomPresenter extends BasePresenter<RoomActivity> {
     /**
      * A lock is opened only after location services are on and, from API 23, coarse location is
      * granted. If location is off, the loading dialog is closed and the settings screen opens; the
-     * user must start the flow again. A denied permission ends the flow silently.
+     * user must start the flow again. A denied permission closes the loading dialog and ends the flow.
      */
     public void judgeOpenPermission(String deviceName, boolean exist) {
         if (Build.VERSION.SDK_INT >= 19) {
@@ -300,6 +300,8 @@ public class RoomPresenter extends BasePresenter<RoomActivity> {
                 public void accept(Boolean aBoolean) throws Exception {
                     if (aBoolean) {
                         RoomPresenter.this.openLock(deviceName, exist);
+                    } else {
+                        RoomPresenter.this.getView().showLoadingDialog(false);
                     }
                 }
             });

@@ -205,6 +205,8 @@ public class BleUtils {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A connection still open from an earlier try is closed before it is replaced.
+                if (bluetoothGatt != null) bluetoothGatt.close();
                 bluetoothGatt = currentDevice.connectGatt(APP.getContext(), false, gattCallback);
             }
         }, singleCon ? 0 : 1000);

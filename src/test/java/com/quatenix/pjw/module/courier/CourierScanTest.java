@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +17,13 @@ import com.quatenix.pjw.R;
 import com.quatenix.pjw.module.main.MainActivity;
 import com.quatenix.pjw.module.result.SuccessActivity;
 import com.quatenix.pjw.module.room.RoomActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.LockStandIn;
 
@@ -80,6 +84,17 @@ public class CourierScanTest extends FlowTestBase {
         pick(1);
         assertTrue(((TextView) room.findViewById(R.id.tv_room_num)).getText().toString().endsWith("102"));
         int outbox = backend.table("outbox").size();
+        // location refused when asked: the loading dialog closes and nothing opens
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        room.findViewById(R.id.btn_confirm).performClick();
+        idle();
+        ((RxPermissions.RequestFragment) room.getSupportFragmentManager().findFragmentByTag("RxPermissionsStandIn"))
+                .onRequestPermissionsResult(1, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
+                        new int[] {PackageManager.PERMISSION_DENIED});
+        idle();
+        assertNoDialogShowing();
+        assertEquals(0, lock.opens());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         room.findViewById(R.id.btn_confirm).performClick();
         idleFor(5);
         assertEquals(1, lock.opens());

@@ -89,6 +89,11 @@ public class DeliverActivityTest extends FlowTestBase {
         assertEquals(d.getString(R.string.empty_courier_code), latestToast());
         click(d, R.id.tv_redeliver);
         assertEquals(d.getString(R.string.err_redeliver), latestToast());
+        DeliverActivity noBox = Robolectric.buildActivity(DeliverActivity.class).setup().get();
+        type(noBox, "SF300001", RESIDENT);
+        click(noBox, R.id.tv_deliver);
+        assertEquals(d.getString(R.string.err_box), latestToast());
+        assertNoDialogShowing(); // no pay choice without a box
         int ops = backend.table("operators").size(), outbox = backend.table("outbox").size();
         type(d, "SF300001", RESIDENT);
         Map<String, Object> price = backend.table("prices").remove(0);

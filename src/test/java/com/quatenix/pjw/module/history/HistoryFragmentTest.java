@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -136,5 +137,24 @@ public class HistoryFragmentTest extends FlowTestBase {
         idle();
         assertEquals(1, adapter.getCount());
         assertEquals(main.getString(R.string.title_get), text(list, 0, R.id.tv_title));
+    }
+
+    @Test
+    public void belowAndroid6TheBoxOpensAtOnceAndAFailedReturnClosesTheDialog() {
+        LockStandIn lock = LockStandIn.install("PJW2001", LockStandIn.APP_PASSWORD);
+        MainActivity main = main(COURIER, true, 1);
+        list(main).findViewHolderForAdapterPosition(0).itemView.performClick();
+        backend.stop(); // the box opens, then the return request fails
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            idleFor(5);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            backend = BackendServer.start(Uri.parse(main.getString(R.string.base_url)).getPort());
+        }
+        assertEquals(1, lock.opens());
+        assertEquals(main.getString(R.string.err_request), latestToast());
+        assertNoDialogShowing();
     }
 }

@@ -57,6 +57,9 @@ public class HomeScanTest extends FlowTestBase {
         MainActivity main = scan(RESIDENT, false, "no-query-here");
         assertEquals(main.getString(R.string.err_qr_code), latestToast());
         assertNull(started(main));
+        main = scan(RESIDENT, false, "x?PJW1001");
+        assertEquals(main.getString(R.string.err_qr_code), latestToast());
+        assertNull(started(main));
         // no grant on this lock
         assertEquals(ErrorActivity.class.getName(), started(scan(RESIDENT, false, "x?id=PJW1002")));
         // a temporary grant with no opens left

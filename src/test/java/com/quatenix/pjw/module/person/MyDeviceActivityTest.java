@@ -102,6 +102,10 @@ public class MyDeviceActivityTest extends ScreenTestBase {
         confirmDialog();
         assertEquals(string(R.string.success_delete), latestToast());
         click(row(members, 2));
+        dialog().cancel(); // the temporary user stays until removed
+        idle();
+        assertEquals(3, members.getAdapter().getItemCount());
+        click(row(members, 2));
         pick(0);
         assertEquals("[13800000001:1:0, 13900000002:2:0]", grants("PJW1001").toString());
         assertEquals(2, members.getAdapter().getItemCount());
