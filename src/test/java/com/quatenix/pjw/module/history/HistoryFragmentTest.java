@@ -145,12 +145,13 @@ public class HistoryFragmentTest extends FlowTestBase {
         MainActivity main = main(COURIER, true, 1);
         list(main).findViewHolderForAdapterPosition(0).itemView.performClick();
         backend.stop(); // the box opens, then the return request fails
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         try {
             ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
             idleFor(5);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
             backend = BackendServer.start(Uri.parse(main.getString(R.string.base_url)).getPort());
         }
         assertEquals(1, lock.opens());
