@@ -134,7 +134,7 @@ public class LockStandIn {
                 String reply = answer(Utils.bytesToHexString(c.getValue()), state);
                 if (reply != null && state[0]) {
                     main.postDelayed(() -> {
-                        notify.setValue(Utils.String2Byte(reply));
+                        notify.setValue(Utils.hexStringToBytes(reply));
                         app.onCharacteristicChanged(g, notify);
                     }, 50);
                 }

@@ -6,14 +6,14 @@ import com.quatenix.pjw.app.bijection.BeamAppCompatActivity;
 
 public class Beam {
 
-    private static ActivityLifeCycleDelegateProvider mActivityLIfeCycleDelegateProvider;
+    private static ActivityLifeCycleDelegateProvider mActivityLifeCycleDelegateProvider;
 
     /**
      * Returns null while no provider is set, so callers must cope with a missing delegate.
      */
     public static ActivityLifeCycleDelegate createActivityLifeCycleDelegate(BeamAppCompatActivity activity) {
-        if (mActivityLIfeCycleDelegateProvider != null) {
-            return mActivityLIfeCycleDelegateProvider.createActivityLifeCycleDelegate(activity);
+        if (mActivityLifeCycleDelegateProvider != null) {
+            return mActivityLifeCycleDelegateProvider.createActivityLifeCycleDelegate(activity);
         }
         return null;
     }

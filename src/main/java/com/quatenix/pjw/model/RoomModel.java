@@ -21,8 +21,8 @@ public class RoomModel {
     /**
      * 查询单元或房间
      */
-    public static Observable<ResultBean<List<RoomBean>>> getUnitOrRoom(String id, int page, int pageSize){
-        return RetrofitClient.getRetrofit().create(IRoomApi.class).queryUnitOrRoom(id,page,pageSize)
+    public static Observable<ResultBean<List<RoomBean>>> getUnitOrRoom(String areaId, int roomGrade, int parentId){
+        return RetrofitClient.getRetrofit().create(IRoomApi.class).queryUnitOrRoom(areaId,roomGrade,parentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -30,8 +30,8 @@ public class RoomModel {
     /**
      * 查询楼层
      */
-    public static Observable<ResultBean<List<RoomBean>>> getFloor(String id,int floor){
-        return RetrofitClient.getRetrofit().create(IRoomApi.class).queryFloor(id,floor)
+    public static Observable<ResultBean<List<RoomBean>>> getFloor(String areaId,int roomGrade){
+        return RetrofitClient.getRetrofit().create(IRoomApi.class).queryFloor(areaId,roomGrade)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

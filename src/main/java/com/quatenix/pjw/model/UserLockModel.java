@@ -62,8 +62,8 @@ public class UserLockModel {
     }
 
 
-    public static Observable<ResultBean<UserLockBean>> selectMaster(String userId, int userType, String sockId) {
-        return RetrofitClient.getRetrofit().create(IUserLockApi.class).selectMaster(userId, userType, sockId).
+    public static Observable<ResultBean<UserLockBean>> selectMaster(String sockId, int userType, String userId) {
+        return RetrofitClient.getRetrofit().create(IUserLockApi.class).selectMaster(sockId, userType, userId).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 

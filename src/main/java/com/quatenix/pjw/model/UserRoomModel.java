@@ -41,8 +41,8 @@ public class UserRoomModel {
         return RetrofitClient.getRetrofit().create(IUserRoomApi.class).deleteUserAndRoom(Utils.hashToJsonBody(map)).
                 flatMap(new Function<ResultBean<UserRoomBean>, Observable<Boolean>>() {
                     @Override
-                    public Observable<Boolean> apply(ResultBean<UserRoomBean> userLockBeanResultBean) throws Exception {
-                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1 ? true : false);
+                    public Observable<Boolean> apply(ResultBean<UserRoomBean> userRoomBeanResultBean) throws Exception {
+                        return Observable.fromArray(userRoomBeanResultBean.getCode() == 1 ? true : false);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

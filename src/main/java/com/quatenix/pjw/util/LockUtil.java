@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LockUtil {
-    private static LockUtil myLockUtil = null;
+    private static LockUtil instance = null;
     private List<LockBean> lockBeanList;
     private boolean update;
 
@@ -16,14 +16,14 @@ public class LockUtil {
 
     public static LockUtil getInstance() {
 
-        if (myLockUtil == null) {
+        if (instance == null) {
             synchronized (LockUtil.class) {
-                if (myLockUtil == null) {
-                    myLockUtil = new LockUtil();
+                if (instance == null) {
+                    instance = new LockUtil();
                 }
             }
         }
-        return myLockUtil;
+        return instance;
     }
 
     public void setLockBeanList(List<LockBean> lockBeanList) {

@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 
 public class Utils {
 
-    public static byte[] String2Byte(String hexString) {
+    public static byte[] hexStringToBytes(String hexString) {
         if(hexString == null || "".equals(hexString)) {
             return new byte[0];
         }
@@ -95,8 +95,8 @@ public class Utils {
     private static int getStatusBarHeight(Activity context) {
         int result = 0;
         try {
-            int x = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-            result = context.getResources().getDimensionPixelSize(x);
+            int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            result = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,16 +131,12 @@ public class Utils {
      * @return true 表示开启
      */
     public static boolean hasLocationEnablePermission(Activity activity) {
-        boolean flag = false;
-        int permissionInfo = 0;
+        int locationMode = 0;
         try {
-            permissionInfo = Settings.Secure.getInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE);
+            locationMode = Settings.Secure.getInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE);
         } catch (Exception e) {
         }
-        if (permissionInfo!=Settings.Secure.LOCATION_MODE_OFF) {
-            flag = true;
-        }
-        return flag;
+        return locationMode != Settings.Secure.LOCATION_MODE_OFF;
     }
 
     /**
@@ -150,22 +146,22 @@ public class Utils {
      * @return
      */
     public static String translateDate(long time) {
-        long a = System.currentTimeMillis() - time;
-        if (a > 32140800000L) {
+        long elapsed = System.currentTimeMillis() - time;
+        if (elapsed > 32140800000L) {
             //大于全年， 标为xx年前
-            return a / 32140800000L + "年前";
-        } else if (a > 2678400000L) {
+            return elapsed / 32140800000L + "年前";
+        } else if (elapsed > 2678400000L) {
             //大于一月，标为xx月前
-            return a / 2678400000L + "个月前";
-        } else if (a > 86400000) {
+            return elapsed / 2678400000L + "个月前";
+        } else if (elapsed > 86400000) {
             //大于一天，标为xx天前
-            return a / 86400000 + "天前";
-        } else if (a > 3600000) {
+            return elapsed / 86400000 + "天前";
+        } else if (elapsed > 3600000) {
             //大于一小时，标为xx小时前
-            return a / 3600000 + "小时前";
-        } else if (a > 60000) {
+            return elapsed / 3600000 + "小时前";
+        } else if (elapsed > 60000) {
             //大于一分钟，标为xx分钟前
-            return a / 60000 + "分钟前";
+            return elapsed / 60000 + "分钟前";
         } else {
             //刚刚
             return "刚刚";
@@ -180,12 +176,12 @@ public class Utils {
      */
     public static boolean compareVersion(String version) {
         boolean isUpdate = false;
-        String appversion = packageName();
-        if (version.equals(appversion)) {
+        String appVersion = getVersionName();
+        if (version.equals(appVersion)) {
             return false;
         }
         String[] version1Array = version.split("\\.");
-        String[] version2Array = appversion.split("\\.");
+        String[] version2Array = appVersion.split("\\.");
         int minLen = Math.min(version1Array.length, version2Array.length);
         //commmon
         int diff = 0;
@@ -222,7 +218,7 @@ public class Utils {
      *
      * @return
      */
-    public static String packageName() {
+    public static String getVersionName() {
         PackageManager manager = APP.getContext().getPackageManager();
         String code = null;
         try {

@@ -35,12 +35,12 @@ public interface ICourierApi {
      * 校验是不是快递员，是哪种快递员
      *
      * @param userId
-     * @param roleName
+     * @param status
      * @return
      */
     @GET("/api/courier/selectByIdAndStatus")
     Observable<ResultBean<CourierBean>> selectCourier(@Query("courierId") String userId,
-                                                      @Query("courierStatus") int roleName);
+                                                      @Query("courierStatus") int status);
 
     /**
      * 修改成为集中柜快递员或入户快递员

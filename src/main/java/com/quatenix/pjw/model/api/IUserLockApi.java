@@ -34,13 +34,13 @@ public interface IUserLockApi {
      * 校验开锁操作人权限和次数
      *
      * @param sockId
-     * @param leixing
+     * @param userType
      * @param userId
      * @return
      */
     @GET("/api/userSlock/selectMaster")
     Observable<ResultBean<UserLockBean>> selectMaster(@Query("sockIdRel") String sockId,
-                                                      @Query("userType") int leixing,
+                                                      @Query("userType") int userType,
                                                       @Query("userIdRel") String userId);
 
     /**
@@ -92,11 +92,11 @@ public interface IUserLockApi {
 
     /**
      * 根据集中柜id获取用户授权信息
-     * @param smockId
+     * @param sockId
      * @return
      */
     @GET("/api/userSlock/selectBySockId")
-    Observable<ResultBean<List<UserLockBean>>> selectByLockId(@Query("sockIdRel") String smockId);
+    Observable<ResultBean<List<UserLockBean>>> selectByLockId(@Query("sockIdRel") String sockId);
 
     /**
      * 删除户主并新增

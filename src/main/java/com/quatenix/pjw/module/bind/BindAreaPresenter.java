@@ -42,9 +42,9 @@ public class BindAreaPresenter extends BasePresenter<BindAreaActivity> {
             public void onNext(List<LockBean> lockBeans) {
                 super.onNext(lockBeans);
                 lockBeanList.clear();
-                for (LockBean temp : lockBeans) {
-                    if (temp.getSockType() == 1) {
-                        lockBeanList.add(temp);
+                for (LockBean lock : lockBeans) {
+                    if (lock.getSockType() == 1) {
+                        lockBeanList.add(lock);
                     }
                 }
                 initAdapter(lockBeanList);

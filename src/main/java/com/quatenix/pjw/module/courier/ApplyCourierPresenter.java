@@ -34,7 +34,7 @@ public class ApplyCourierPresenter extends BasePresenter<ApplyCourierActivity> {
         Collections.addAll(companyList, getView().getResources().getStringArray(R.array.company_name));
     }
 
-    public void applyCourier(String name, String company_num) {
+    public void applyCourier(String name, String workNum) {
         // No request is sent while there is no network.
         if (!checkNetWork())
             return;
@@ -45,7 +45,7 @@ public class ApplyCourierPresenter extends BasePresenter<ApplyCourierActivity> {
             return;
         }
         CourierModel
-                .applyCourier(CUtil.getSharedPreference().getString("telNum",""),name,companyList.get(position),company_num, 0)
+                .applyCourier(CUtil.getSharedPreference().getString("telNum",""),name,companyList.get(position),workNum, 0)
                 .subscribe(new ObserverHandler<ResultBean<CourierBean>>() {
                     @Override
                     public void onNext(ResultBean<CourierBean> result) {

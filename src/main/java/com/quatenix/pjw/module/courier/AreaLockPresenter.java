@@ -104,9 +104,9 @@ public class AreaLockPresenter extends BasePresenter<AreaLockActivity> {
     public void initAdapter(TagFlowLayout flowLayout, final List<LockBean> list) {
         flowLayout.setAdapter(new TagAdapter<LockBean>(list) {
             @Override
-            public View getView(FlowLayout parent, int position, LockBean o) {
+            public View getView(FlowLayout parent, int position, LockBean item) {
                 View view = LayoutInflater.from(AreaLockPresenter.this.getView()).inflate(R.layout.item_lock, parent, false);
-                ((TextView) view.findViewById(R.id.tv_lock)).setText(o.getSockName());
+                ((TextView) view.findViewById(R.id.tv_lock)).setText(item.getSockName());
                 return view;
             }
         });

@@ -47,7 +47,7 @@ public class CourierInfoActivity extends BaseActivity<CourierInfoPresenter> {
         Utils.initState(this);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         // Back arrow and the system back key both end in finishActivity().
-        toolbar.setNavigationOnClickListener(listener -> finishActivity());
+        toolbar.setNavigationOnClickListener(v -> finishActivity());
         // Registered with AppManager so it can be closed together with the other tracked
         // activities.
         AppManager.getAppManager().addActivity(this);

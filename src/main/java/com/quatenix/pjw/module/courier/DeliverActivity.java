@@ -41,7 +41,7 @@ public class DeliverActivity extends BaseActivity<DeliverPresenter> {
         Utils.initState(this);
         setToolbar(toolbar, R.string.bar_deliver);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(listener -> finishActivity());
+        toolbar.setNavigationOnClickListener(v -> finishActivity());
         AppManager.getAppManager().addActivity(this);
     }
 
@@ -119,7 +119,7 @@ public class DeliverActivity extends BaseActivity<DeliverPresenter> {
         super.onResume();
         // On return from the payment app, a completed payment opens the lock with the current
         // inputs; in every other case the loading dialog is hidden.
-        if (getPresenter().isTuneUp() && getPresenter().isPay()) {
+        if (getPresenter().isPayStarted() && getPresenter().isPay()) {
             if ("".equals(etPhone.getText().toString())
                     || etPhone.getText().toString().length() != 11) {
                 CUtil.showToast(DeliverActivity.this, R.string.toast_phone);

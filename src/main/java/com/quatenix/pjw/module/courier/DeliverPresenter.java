@@ -45,7 +45,7 @@ public class DeliverPresenter extends BasePresenter<DeliverActivity> {
     private String areaName = "";
     private int lockType = -1;
     private boolean pay = false;
-    private boolean tuneUp = false;
+    private boolean payStarted = false;
 
     @Override
     protected void onCreateView(@NonNull DeliverActivity view) {
@@ -125,7 +125,7 @@ public class DeliverPresenter extends BasePresenter<DeliverActivity> {
                 super.onNext(powerBean);
                 if (powerBean.isSuccess()) {
                     DeliverPresenter.this.pay = false;
-                    tuneUp = false;
+                    payStarted = false;
                     LockUtil.getInstance().removeLockBean(deviceName);
                     addOperator(courierCode, userTel, powerBean.getPower(), pay);
                 } else {
@@ -141,9 +141,9 @@ public class DeliverPresenter extends BasePresenter<DeliverActivity> {
         LockModel.addOperator(CUtil.getSharedPreference().getString("telNum", ""),
                 deviceName, "1", "1", courierCode, userTel, power).subscribe(new ObserverHandler<ResultBean<LockOperatorBean>>() {
             @Override
-            public void onNext(ResultBean<LockOperatorBean> DataBean) {
-                super.onNext(DataBean);
-                if (DataBean.getCode() == 1) {
+            public void onNext(ResultBean<LockOperatorBean> resultBean) {
+                super.onNext(resultBean);
+                if (resultBean.getCode() == 1) {
                     getAreaInfo(courierCode, userTel, pay);
                 } else {
                     getView().showLoadingDialog(false);
@@ -275,7 +275,7 @@ public class DeliverPresenter extends BasePresenter<DeliverActivity> {
 
     //微信支付
     public void payByWechat() {
-        tuneUp = true;
+        payStarted = true;
         WXHandler.getInstance().payWX();
     }
 
@@ -336,7 +336,7 @@ public class DeliverPresenter extends BasePresenter<DeliverActivity> {
         this.pay = pay;
     }
 
-    public boolean isTuneUp() {
-        return tuneUp;
+    public boolean isPayStarted() {
+        return payStarted;
     }
 }

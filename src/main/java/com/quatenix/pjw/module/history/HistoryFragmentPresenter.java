@@ -101,35 +101,35 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
     }
 
     /**
-     * isRefresh true means append the next page; false means a full reload that clears the list
+     * isLoadMore true means append the next page; false means a full reload that clears the list
      * and resets the page to 1. Type 1 is never paged.
      */
-    public void getData(boolean isRefresh, int page) {
-        if (!isRefresh) {
+    public void getData(boolean isLoadMore, int page) {
+        if (!isLoadMore) {
             getView().getRecycle().showProgress();
         }
         // When the network check fails, a full reload shows the error view, whose tap retries.
         if (!checkNetWork()) {
-            if (!isRefresh) getView().getRecycle().showError();
+            if (!isLoadMore) getView().getRecycle().showError();
             return;
         }
-        if (!isRefresh) {
+        if (!isLoadMore) {
             this.page = 1;
         }
         String tel = CUtil.getSharedPreference().getString("telNum", "");
         CUtil.LogD("length" + tel.length());
         if (type == 0) {
-            getUserOperator(tel, isRefresh, page);
+            getUserOperator(tel, isLoadMore, page);
         } else if (type == 1) {
             getCourierOperatorNo(tel);
         } else if (type == 3) {
-            getCourierRecycle(tel, isRefresh, page);
+            getCourierRecycle(tel, isLoadMore, page);
         } else {
-            getCourierOperator(tel, isRefresh, page);
+            getCourierOperator(tel, isLoadMore, page);
         }
     }
 
-    public void getUserOperator(String tel, boolean isRefresh, int page) {
+    public void getUserOperator(String tel, boolean isLoadMore, int page) {
         LockModel.getUserOperator(tel, page, 15)
                 .subscribe(new ObserverHandler<PageBean<OperatorBean>>() {
                     @Override
@@ -137,7 +137,7 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
                         super.onNext(operatorBeanPageBean);
                         // On a full reload the old items are cleared only when the response
                         // arrives, so the list stays visible until then.
-                        if (!isRefresh) {
+                        if (!isLoadMore) {
                             operatorList.clear();
                             adapter.clear();
                             HistoryFragmentPresenter.this.page = 1;
@@ -207,13 +207,13 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
                 });
     }
 
-    public void getCourierOperator(String tel, boolean isRefresh, int page) {
+    public void getCourierOperator(String tel, boolean isLoadMore, int page) {
         LockModel.getCourierOperator(tel, page, 15)
                 .subscribe(new ObserverHandler<PageBean<OperatorBean>>() {
                     @Override
                     public void onNext(PageBean<OperatorBean> operatorBeanPageBean) {
                         super.onNext(operatorBeanPageBean);
-                        if (!isRefresh) {
+                        if (!isLoadMore) {
                             operatorList.clear();
                             adapter.clear();
                             HistoryFragmentPresenter.this.page = 1;
@@ -249,13 +249,13 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
      * Recycled history follows the same paging rules as the other paged lists but marks its items
      * with type 3.
      */
-    public void getCourierRecycle(String tel, boolean isRefresh, int page) {
+    public void getCourierRecycle(String tel, boolean isLoadMore, int page) {
         LockModel.getCourierRecycle(tel, page, 15)
                 .subscribe(new ObserverHandler<PageBean<OperatorBean>>() {
                     @Override
                     public void onNext(PageBean<OperatorBean> operatorBeanPageBean) {
                         super.onNext(operatorBeanPageBean);
-                        if (!isRefresh) {
+                        if (!isLoadMore) {
                             operatorList.clear();
                             adapter.clear();
                             HistoryFragmentPresenter.this.page = 1;

@@ -41,9 +41,9 @@ public class HomeFragment extends BeamFragment<HomeFragmentPresenter> {
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_home, container, false);
     unbinder = ButterKnife.bind(this, view);
-    // The version line is built from the package name through the app_info format string.
-    String pkName = Utils.packageName();
-    tvVersion.setText(getString(R.string.app_info, pkName));
+    // The version line is built from the app's version name through the app_info format string.
+    String versionName = Utils.getVersionName();
+    tvVersion.setText(getString(R.string.app_info, versionName));
     showCourierText();
     return view;
   }

@@ -105,13 +105,13 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
 		if (!checkActivity()) return;
 		// The scanned text must contain a '?' with a payload after it, e.g. "x?id=ABC&t=1" gives
 		// "ABC".
-		String[] chars = data.split("[?]");
-		if (chars.length <= 1) {
+		String[] parts = data.split("[?]");
+		if (parts.length <= 1) {
 			CUtil.LogD("二维码错误");
 			CUtil.showToast(getView().getActivity(), R.string.err_qr_code);
 			return;
 		}
-		String payload = chars[1];
+		String payload = parts[1];
 		// Only the first key=value pair is read; a pair without '=' is a bad code too.
 		String[] values = payload.split("&")[0].split("=");
 		if (values.length <= 1) {

@@ -159,21 +159,21 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
   @Override
   public void onBackPressed() {
-    long now_time = System.currentTimeMillis();
+    long nowTime = System.currentTimeMillis();
     // Two presses within 2000 ms close the screen; a slower press only re-arms the timer and shows
     // a hint.
-    if (now_time - backTime > 2000) {
-      backTime = now_time;
+    if (nowTime - backTime > 2000) {
+      backTime = nowTime;
       CUtil.showToast(this, R.string.hint_close_app);
     } else {
       finishActivity();
     }
   }
 
-  public void setCurrentFragment(int currenFragment) {
+  public void setCurrentFragment(int currentFragment) {
     // Ignores indices past the adapter's count; negative indices are not checked.
-    if (viewpager != null && viewpager.getAdapter() != null && viewpager.getAdapter().getCount() > currenFragment) {
-      viewpager.setCurrentItem(currenFragment);
+    if (viewpager != null && viewpager.getAdapter() != null && viewpager.getAdapter().getCount() > currentFragment) {
+      viewpager.setCurrentItem(currentFragment);
     }
   }
 
@@ -187,10 +187,10 @@ public class MainActivity extends BaseActivity<MainPresenter> {
    * The message shows the installed version prefixed with "V", the store version and its notes.
    */
   public void showUpdateDialog(String version, String content) {
-    DialogUtils.showUpdateDialog(this, getString(R.string.content_update, "V" + Utils.packageName(), version, content), new MaterialDialog.SingleButtonCallback() {
+    DialogUtils.showUpdateDialog(this, getString(R.string.content_update, "V" + Utils.getVersionName(), version, content), new MaterialDialog.SingleButtonCallback() {
       @Override
       public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-        getPresenter().init_getClick();
+        getPresenter().openStorePage();
       }
     });
   }

@@ -98,10 +98,10 @@ public class MainPresenter extends BasePresenter<MainActivity> {
   }
 
   // 应用宝
-  public void init_getClick() {
+  public void openStorePage() {
     // Opens the detail page in the store app when it is installed, otherwise opens the web page in
     // a browser.
-    if (isAvilible(getView(), "com.tencent.android.qqdownloader")) {
+    if (isInstalled(getView(), "com.tencent.android.qqdownloader")) {
       launchAppDetail(getView(), "com.quatenix.pjw", "com.tencent.android.qqdownloader");
     } else {
       Uri uri = Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.quatenix.pjw");
@@ -144,7 +144,7 @@ public class MainPresenter extends BasePresenter<MainActivity> {
    * @param packageName：应用包名
    * @return 已安装返回true，否则返回false
    */
-  public static boolean isAvilible(Context context, String packageName) {
+  public static boolean isInstalled(Context context, String packageName) {
     //获取packagemanager
     PackageManager packageManager = context.getPackageManager();
     //获取所有已安装程序的包信息

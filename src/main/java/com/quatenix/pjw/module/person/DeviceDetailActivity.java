@@ -85,16 +85,15 @@ public class DeviceDetailActivity extends BaseActivity<DeviceDetailPresenter> {
     }
 
     //设置title内容
-    public void setTitleContent(String roomName, String houseName) {
-        // The caller passes the presenter's title as roomName and its roomName as houseName, so an
-        // empty houseName here is the lock case and hides the second line.
-        if ("".equals(houseName)) {
-            tvTitle.setText(getResources().getString(R.string.title_lock_name) + roomName);
+    public void setTitleContent(String title, String roomName) {
+        // An empty roomName is the lock case and hides the second line.
+        if ("".equals(roomName)) {
+            tvTitle.setText(getResources().getString(R.string.title_lock_name) + title);
             tvRoomName.setVisibility(View.GONE);
         } else {
             tvRoomName.setVisibility(View.VISIBLE);
-            tvRoomName.setText(getResources().getString(R.string.title_room_name) + houseName);
-            tvTitle.setText(getResources().getString(R.string.title_area) + roomName);
+            tvRoomName.setText(getResources().getString(R.string.title_room_name) + roomName);
+            tvTitle.setText(getResources().getString(R.string.title_area) + title);
         }
     }
 

@@ -19,7 +19,7 @@ public class MemberAdapter extends RecyclerArrayAdapter<MemberBean> {
     }
 
     @Override
-    public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new MemberViewHolder(viewGroup, context);
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MemberViewHolder(parent, context);
     }
 }

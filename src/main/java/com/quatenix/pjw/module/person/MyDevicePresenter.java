@@ -107,8 +107,8 @@ public class MyDevicePresenter extends BasePresenter<MyDeviceActivity> {
      * after '?', an id longer than 20 characters being an area.
      */
     public void judgeArea(String data) {
-        String[] chars = data == null ? new String[0] : data.split("[?]");
-        String[] values = chars.length > 1 ? chars[1].split("&")[0].split("=") : new String[0];
+        String[] parts = data == null ? new String[0] : data.split("[?]");
+        String[] values = parts.length > 1 ? parts[1].split("&")[0].split("=") : new String[0];
         if (values.length <= 1 || values[1].length() <= 20) {
             CUtil.showToast(getView(), R.string.err_qr_code);
             return;

@@ -288,9 +288,9 @@ public class RoomPresenter extends BasePresenter<RoomActivity> {
         if (Build.VERSION.SDK_INT >= 19) {
             if (!Utils.hasLocationEnablePermission(this.getView())) {
                 this.getView().showLoadingDialog(false);
-                Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.getView().startActivity(intent1);
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                this.getView().startActivity(intent);
                 return;
             }
         }
@@ -430,8 +430,8 @@ public class RoomPresenter extends BasePresenter<RoomActivity> {
 
     }
 
-    public void getWxCommon(String courierTel) {
-        UserModel.getUserByTel(courierTel).subscribe(new ObserverHandler<ResultBean<UserDetailBean>>() {
+    public void getWxCommon(String userTel) {
+        UserModel.getUserByTel(userTel).subscribe(new ObserverHandler<ResultBean<UserDetailBean>>() {
             @Override
             public void onNext(ResultBean<UserDetailBean> resultBean) {
                 super.onNext(resultBean);
@@ -447,8 +447,8 @@ public class RoomPresenter extends BasePresenter<RoomActivity> {
         });
     }
 
-    public void sendWxCommon(String wxCommonId) {
-        CommonModel.sendWXCommon(wxCommonId,
+    public void sendWxCommon(String openId) {
+        CommonModel.sendWXCommon(openId,
                 CUtil.getSharedPreference().getString("telNum", ""), this.areaName).subscribe(new ObserverHandler<Boolean>() {});
     }
 

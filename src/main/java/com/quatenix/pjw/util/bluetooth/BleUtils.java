@@ -391,7 +391,7 @@ public class BleUtils {
         if (characteristic != null) {
             //延迟500ms后写入
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                characteristic.setValue(Utils.String2Byte(opStr));
+                characteristic.setValue(Utils.hexStringToBytes(opStr));
                 bluetoothGatt.writeCharacteristic(characteristic);
             }, 500);
         }

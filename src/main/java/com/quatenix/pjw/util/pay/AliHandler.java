@@ -31,10 +31,7 @@ public class AliHandler  extends SSOHandler {
      * Calls payV2 synchronously, so call this off the main thread. The returned map is the SDK's
      * result; the boolean argument lets the SDK show its own loading UI.
      */
-    public Map<String, String> pay(Activity context, String s) throws UnsupportedEncodingException {
-
-        PayTask alipay = new PayTask(context);
-        Map<String, String> result = alipay.payV2(new String(s.getBytes("UTF-8"), "UTF-8"), true);
-        return result;
+    public Map<String, String> pay(Activity context, String orderInfo) throws UnsupportedEncodingException {
+        return new PayTask(context).payV2(new String(orderInfo.getBytes("UTF-8"), "UTF-8"), true);
     }
 }

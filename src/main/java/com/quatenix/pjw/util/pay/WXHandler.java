@@ -13,18 +13,18 @@ import com.quatenix.pjw.model.PayModel;
 import com.quatenix.pjw.model.base.ObserverHandler;
 
 public class WXHandler extends SSOHandler {
-    private static WXHandler wxHandler;
+    private static WXHandler instance;
     private IWXAPI iwxapi;
 
     public static WXHandler getInstance() {
-        if (wxHandler == null) {
+        if (instance == null) {
             synchronized (WXHandler.class) {
-                if (wxHandler == null) {
-                    wxHandler = new WXHandler();
+                if (instance == null) {
+                    instance = new WXHandler();
                 }
             }
         }
-        return wxHandler;
+        return instance;
     }
 
     /**

@@ -134,13 +134,13 @@ public class DialogUtils {
                 .show();
     }
     /**
-     * The url is shown as the dialog's text. Only the positive button triggers the callback.
+     * Only the positive button triggers the callback.
      */
-    public static MaterialDialog showUpdateDialog(Context context, String url,
+    public static MaterialDialog showUpdateDialog(Context context, String content,
                                                    MaterialDialog.SingleButtonCallback singleButtonCallback ) {
         return new MaterialDialog.Builder(context)
                 .title(R.string.title_update)
-                .content(url)
+                .content(content)
                 .positiveText(R.string.confirm)
                 .negativeText(R.string.cancel)
                 .onPositive(singleButtonCallback)
