@@ -69,7 +69,7 @@ public class LockModel {
                 .flatMap(new Function<ResultBean<LockOperatorBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<LockOperatorBean> bean) throws Exception {
-                        return Observable.fromArray(bean.getCode()==1?true:false);
+                        return Observable.fromArray(bean.getCode()==1);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -131,7 +131,7 @@ public class LockModel {
                 .flatMap(new Function<ResultBean<LockBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<LockBean> lockBeanResultBean) throws Exception {
-                        return Observable.fromArray(lockBeanResultBean.getCode()==1?true:false);
+                        return Observable.fromArray(lockBeanResultBean.getCode()==1);
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -48,7 +48,7 @@ public class RoomModel {
                 .flatMap(new Function<ResultBean<RoomBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<RoomBean> roomBeanResultBean) throws Exception {
-                        return Observable.fromArray(roomBeanResultBean.getCode()==1?true:false);
+                        return Observable.fromArray(roomBeanResultBean.getCode()==1);
                     }
                 })
                 .subscribeOn(Schedulers.io())

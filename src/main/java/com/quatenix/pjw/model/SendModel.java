@@ -42,7 +42,7 @@ public class SendModel {
                 .flatMap(new Function<ResultBean<SendRecordBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<SendRecordBean> bean) throws Exception {
-                        return Observable.fromArray(bean.getCode()==1?true:false);
+                        return Observable.fromArray(bean.getCode()==1);
                     }
                 })
                 .subscribeOn(Schedulers.io())

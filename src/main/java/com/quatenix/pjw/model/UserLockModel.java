@@ -41,7 +41,7 @@ public class UserLockModel {
         map.put("openNum", openNum);
         // The filter drops any response whose code is not 1, so on a rejected update this
         // Observable completes without emitting anything. Subscribers never receive false here,
-        // and the ternary below can only yield true.
+        // and the comparison below can only yield true.
         return RetrofitClient.getRetrofit().create(IUserLockApi.class).updateOpenNum(Utils.hashToJsonBody(map))
                 .filter(new Predicate<ResultBean<UserLockBean>>() {
                     @Override
@@ -51,7 +51,7 @@ public class UserLockModel {
                 }).flatMap(new Function<ResultBean<UserLockBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<UserLockBean> userLockBeanResultBean) throws Exception {
-                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1 ? true : false);
+                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -81,7 +81,7 @@ public class UserLockModel {
                 flatMap(new Function<ResultBean<UserLockBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<UserLockBean> userLockBeanResultBean) throws Exception {
-                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1 ? true : false);
+                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -131,7 +131,7 @@ public class UserLockModel {
                 .flatMap(new Function<ResultBean<UserLockBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<UserLockBean> userLockBeanResultBean) throws Exception {
-                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1 ? true : false);
+                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -147,7 +147,7 @@ public class UserLockModel {
                 .flatMap(new Function<ResultBean<UserLockBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<UserLockBean> userLockBeanResultBean) throws Exception {
-                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1 ? true : false);
+                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -161,7 +161,7 @@ public class UserLockModel {
                 .flatMap(new Function<ResultBean<UserLockBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<UserLockBean> userLockBeanResultBean) throws Exception {
-                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1 ? true : false);
+                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -180,7 +180,7 @@ public class UserLockModel {
                 .flatMap(new Function<ResultBean<UserLockBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<UserLockBean> userLockBeanResultBean) throws Exception {
-                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1 ? true : false);
+                        return Observable.fromArray(userLockBeanResultBean.getCode() == 1);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -42,7 +42,7 @@ public class UserRoomModel {
                 flatMap(new Function<ResultBean<UserRoomBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<UserRoomBean> userRoomBeanResultBean) throws Exception {
-                        return Observable.fromArray(userRoomBeanResultBean.getCode() == 1 ? true : false);
+                        return Observable.fromArray(userRoomBeanResultBean.getCode() == 1);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -114,7 +114,7 @@ public class UserRoomModel {
                 .flatMap(new Function<ResultBean<UserRoomBean>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(ResultBean<UserRoomBean> userRoomBeanResultBean) throws Exception {
-                        return Observable.fromArray(userRoomBeanResultBean.getCode() == 1 ? true : false);
+                        return Observable.fromArray(userRoomBeanResultBean.getCode() == 1);
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -27,18 +27,14 @@ public class Utils {
         if(hexString == null || "".equals(hexString)) {
             return new byte[0];
         }
-        byte[] bt = null;
         //转成char
         char ch[] = hexString.toCharArray();
         int j = 0;
-        //String集合
-        String str[] = new String[ch.length / 2];
         //byte集合
-        bt = new byte[ch.length / 2];
+        byte[] bt = new byte[ch.length / 2];
         for (int i = 0; i < ch.length / 2; i++) {
             //combine two to one
-            str[i] = "" + ch[j++] + ch[j++];
-            bt[i] = (byte) Integer.parseInt(str[i], 16);
+            bt[i] = (byte) Integer.parseInt("" + ch[j++] + ch[j++], 16);
         }
 
 
@@ -70,10 +66,7 @@ public class Utils {
      * @return
      */
     public static String transferLongToDate(Long l) {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(l);
-        String format = sdf.format(date);
-        return format;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(l));
     }
 
     /**
@@ -82,9 +75,8 @@ public class Utils {
      * @return
      */
     public static RequestBody hashToJsonBody(HashMap<String, Object> param) {
-        Gson mGson = new Gson();
         return RequestBody.create(MediaType.parse("application/json;charset=UTF-8")
-                , mGson.toJson(param));
+                , new Gson().toJson(param));
     }
     /**
      * 获取手机状态栏高度
@@ -117,7 +109,7 @@ public class Utils {
             // 透明导航栏
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
-            LinearLayout systemBarTintView = (LinearLayout) context.findViewById(R.id.ll_bar);
+            LinearLayout systemBarTintView = context.findViewById(R.id.ll_bar);
             systemBarTintView.setVisibility(View.VISIBLE);
             int statusBarHeight = getStatusBarHeight(context);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) systemBarTintView.getLayoutParams();
@@ -208,7 +200,7 @@ public class Utils {
                 }
             }
         } else {
-            isUpdate = diff <= 0 ? false : true;
+            isUpdate = diff > 0;
         }
         return isUpdate;
     }

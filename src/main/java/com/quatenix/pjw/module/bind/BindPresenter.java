@@ -49,9 +49,6 @@ public class BindPresenter extends BasePresenter<BindActivity> {
             CUtil.showToast(getView(), R.string.err_bind_id);
             return;
         }
-        if (!checkNetWork()) {
-            return;
-        }
         if (room) {
             selectRoomMaster(code);
         } else {
@@ -227,7 +224,7 @@ public class BindPresenter extends BasePresenter<BindActivity> {
                 if (lockBeans.get(0).getSockStatus() == 0) {
                     getView().showLoadingDialog(false);
                     getView().showConfirmDialog(R.string.lock_exist_master, (dialog, which) -> {
-                        ((BindActivity) getView()).showLoadingDialog(true);
+                        getView().showLoadingDialog(true);
                         deleteMaster();
                     });
                     return;

@@ -19,8 +19,8 @@ public class AreaViewHolder extends BaseViewHolder<AreaDetailBean> {
     public AreaViewHolder(ViewGroup parent, Context context) {
         super(parent, R.layout.item_area);
         this.context = context;
-        tvName = (TextView) $(R.id.tv_name);
-        tvAreaName = (TextView) $(R.id.tv_area_name);
+        tvName = $(R.id.tv_name);
+        tvAreaName = $(R.id.tv_area_name);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class DeliverPresenter extends BasePresenter<DeliverActivity> {
     }
 
     public void judgePermission() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions mRxPermissions = new RxPermissions(getView());
             mRxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA)
@@ -77,7 +77,7 @@ public class DeliverPresenter extends BasePresenter<DeliverActivity> {
     }
 
     public void judgeOpenPermission(String courierCode, String userTel) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!Utils.hasLocationEnablePermission(getView())) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -85,7 +85,7 @@ public class DeliverPresenter extends BasePresenter<DeliverActivity> {
                 return;
             }
         }
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(getView());
             rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Consumer<Boolean>() {
                 @Override

@@ -48,13 +48,12 @@ public class MyAreaActivity extends BaseActivity<MyAreaPresenter> {
 
             @Override
             public View onCreateView(ViewGroup parent) {
-                View view = LayoutInflater.from(MyAreaActivity.this).inflate(R.layout.footer_area, parent, false);
-                return view;
+                return LayoutInflater.from(MyAreaActivity.this).inflate(R.layout.footer_area, parent, false);
             }
 
             @Override
             public void onBindView(View headerView) {
-                tvAddArea = (TextView) headerView.findViewById(R.id.tv_add_area);
+                tvAddArea = headerView.findViewById(R.id.tv_add_area);
                 tvAddArea.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -74,7 +74,7 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
      */
     public void initErr() {
         if (getView().getRecycle().getErrorView() != null) {
-            ImageView ivErr = (ImageView) getView().getRecycle().getErrorView().findViewById(R.id.iv_error);
+            ImageView ivErr = getView().getRecycle().getErrorView().findViewById(R.id.iv_error);
             if (ivErr != null) {
                 ivErr.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -349,7 +349,7 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
         }
         // Location services must be on first; otherwise the user is sent to location settings and
         // no unlock starts.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!Utils.hasLocationEnablePermission(getView().getActivity())) {
                 Intent settingIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 settingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -358,7 +358,7 @@ public class HistoryFragmentPresenter extends BasePresenter<HistoryFragment> imp
             }
         }
         // Below API 23 the permission is granted at install, so the lock opens at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(getView()).request(Manifest.permission.ACCESS_COARSE_LOCATION)
                     .subscribe(granted -> {
                         if (granted) {

@@ -227,9 +227,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
 	public void updateOpenNum(String deviceName, int userType, String openNum) {
 		if (!checkNetWork() || !checkActivity()) return;
 		// openNum must be numeric; e.g. "3" is sent back as "2".
-		int i = Integer.parseInt(openNum);
-		i--;
-		String num = String.valueOf(i);
+		String num = String.valueOf(Integer.parseInt(openNum) - 1);
 		UserLockModel.updateOpenNum(CUtil.getSharedPreference().getString("telNum", ""), deviceName,
 				userType, num).subscribe(new ObserverHandler<Boolean>() {
 			@Override public void onNext(Boolean aBoolean) {

@@ -2,7 +2,6 @@ package com.quatenix.pjw.module.login;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import com.quatenix.pjw.R;
@@ -28,7 +27,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         Utils.initState(this);
-        setToolbar((Toolbar) findViewById(R.id.toolbar), R.string.bar_login);
+        setToolbar(findViewById(R.id.toolbar), R.string.bar_login);
         etPhone = findViewById(R.id.et_phone);
         etCode = findViewById(R.id.et_code);
         findViewById(R.id.tv_get).setOnClickListener(v -> {

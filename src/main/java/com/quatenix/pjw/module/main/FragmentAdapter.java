@@ -38,19 +38,13 @@ public class FragmentAdapter extends FragmentPagerAdapter {
       // A position above 2 puts nothing in the cache, so this method returns null for it.
       switch (position) {
         case 0:
-          HomeFragment homeFragment;
-          homeFragment = new HomeFragment();
-          fragmentSparseArray.put(position, homeFragment);
+          fragmentSparseArray.put(position, new HomeFragment());
           break;
         case 1:
-          HistoryFragment historyFragment;
-          historyFragment = new HistoryFragment();
-          fragmentSparseArray.put(position, historyFragment);
+          fragmentSparseArray.put(position, new HistoryFragment());
           break;
         case 2:
-          PersonFragment personFragment;
-          personFragment = new PersonFragment();
-          fragmentSparseArray.put(position, personFragment);
+          fragmentSparseArray.put(position, new PersonFragment());
           break;
       }
       return fragmentSparseArray.get(position);

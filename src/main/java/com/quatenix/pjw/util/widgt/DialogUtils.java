@@ -24,7 +24,7 @@ public class DialogUtils {
      */
     public static Dialog showLoadingDialog(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_open_progress, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_loading);
+        ImageView iv = view.findViewById(R.id.iv_loading);
         // Plays the loading image as an animated GIF in the inflated layout.
         GlideApp.with(activity).asGif().load(R.drawable.ubox_loading).into(iv);
 
