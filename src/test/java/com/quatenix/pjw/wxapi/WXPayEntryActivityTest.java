@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.LockStandIn;
 
-/** J17: WeChat hands the pay result to the app; when paid, the delivery goes on. */
+/** WeChat hands the pay result to the app; when paid, the delivery goes on. */
 public class WXPayEntryActivityTest extends FlowTestBase {
 
     /** The result as WeChat sends it (through the open SDK's own sender) to WXPayEntryActivity. */

@@ -61,8 +61,8 @@ public class DeliverPresenter extends BasePresenter<DeliverActivity> {
             RxPermissions mRxPermissions = new RxPermissions(getView());
             mRxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA)
-                    .subscribe(b -> {
-                        if (b) {
+                    .subscribe(granted -> {
+                        if (granted) {
                             startCodeScan();
                         }
                     });

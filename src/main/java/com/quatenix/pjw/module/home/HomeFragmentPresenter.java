@@ -65,8 +65,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
 				// message.
 				rxPermission.request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA",
 						"android.permission.ACCESS_COARSE_LOCATION")
-						.subscribe(b -> {
-							if (b) {
+						.subscribe(granted -> {
+							if (granted) {
 								startCodeScan();
 							}
 						});
@@ -290,7 +290,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
 	}
 
 	public void judgeCourierArea(String id, List<AreaDetailBean> areaDetailBeans) {
-		List<LockBean> areaTmpBeans = new ArrayList<>();
+		List<LockBean> areaLocks = new ArrayList<>();
 		for (int i = 0; i < areaDetailBeans.size(); i++) {
 			// getAreaId is called before the null check below, so a null entry throws here.
 			if (areaDetailBeans.get(i).getAreaId().equals(id)) {
@@ -302,18 +302,18 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragment> {
 						// Only locks with status 0 in the scanned area are passed on to the area
 						// lock list.
 						if (areaDetailBeans.get(i).getRespSockModels().get(j).getSockStatus() == 0) {
-							areaTmpBeans.add(areaDetailBeans.get(i).getRespSockModels().get(j));
+							areaLocks.add(areaDetailBeans.get(i).getRespSockModels().get(j));
 						}
 					}
 				}
 			}
 		}
-		if (areaTmpBeans.size() == 0) {
+		if (areaLocks.size() == 0) {
 			getView().showLoadingDialog(false);
 			startActivity(ErrorActivity.class);
 		} else {
 			// The list is handed over through the LockUtil singleton, not the intent.
-			LockUtil.getInstance().setLockBeanList(areaTmpBeans);
+			LockUtil.getInstance().setLockBeanList(areaLocks);
 			getView().showLoadingDialog(false);
 			Intent intent = new Intent(getView().getActivity(), AreaLockActivity.class);
 			intent.putExtra("areaId", id);

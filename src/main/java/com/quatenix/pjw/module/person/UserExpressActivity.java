@@ -87,8 +87,8 @@ public class UserExpressActivity extends BaseActivity<UserExpressPresenter> {
         return flPerson;
     }
 
-    public void showLoadingDialog(boolean b){
-        if (b) {
+    public void showLoadingDialog(boolean isShow){
+        if (isShow) {
             DialogUtils.showLoadingDialog(this).show();
         } else {
             DialogUtils.hideLoadingDialog();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.LockStandIn;
 
-/** J6: a courier scans an area's code, picks a box, or delivers to a room when there is no plain box. */
+/** A courier scans an area's code, picks a box, or delivers to a room when there is no plain box. */
 public class CourierScanTest extends FlowTestBase {
 
     private AreaLockActivity areaScreen(String areaId) {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.LockStandIn;
 
-/** J7: a courier delivers into a box (opened from an area's box list). */
+/** A courier delivers into a box (opened from an area's box list). */
 public class DeliverActivityTest extends FlowTestBase {
 
     private LockStandIn lock;

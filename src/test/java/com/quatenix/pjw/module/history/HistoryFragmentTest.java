@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.BackendServer;
 import stubs.LockStandIn;
 
-/** J8: the records tab. */
+/** The records tab. */
 public class HistoryFragmentTest extends FlowTestBase {
 
     private void record(String user, String lock, String type, String operatorType, long time) {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import stubs.LockStandIn;
 
-/** J4 (scan a lock, it opens) and J5 (scan an area, open one's box), from the home tab. */
+/** Scanning a lock (it opens) and an area (open one's box) from the home tab. */
 public class HomeScanTest extends FlowTestBase {
 
     private Map<String, Object> grant(String lock) {

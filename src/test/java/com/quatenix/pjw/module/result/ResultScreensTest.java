@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.LockStandIn;
 
-/** J14: the success screen (reopen, not within 15 s; redeliver; back) and the error screen. */
+/** The success screen (reopen, not within 15 s; redeliver; back) and the error screen. */
 @Config(instrumentedPackages = "com.quatenix.pjw.module.result") // its clock then follows the looper's
 public class ResultScreensTest extends FlowTestBase {
 
